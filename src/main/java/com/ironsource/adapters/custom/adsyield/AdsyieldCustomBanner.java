@@ -173,9 +173,9 @@ public class AdsyieldCustomBanner extends BaseBanner<AdsyieldCustomAdapter> {
      */
     public final void checkPrice(ImpressionData data, BannerAdListener adListener) {
         ATAdInfo atTopAdInfo = bannerView.checkAdStatus().getATTopAdInfo();
-        double revenueAdmobNew = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
+        double revenueAnyThink = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
         double revenueIS = data != null ? data.getRevenue() : 0;
-        if (revenueAdmobNew >= revenueIS) {
+        if (revenueAnyThink >= revenueIS) {
             AdsyieldLogger.log(TAG + " instanceName: " + instanceName + ", check price, meet ecpm floor -- \n");
             AdsyieldAdHelper.markPriceChecked(placementId, 3);
             bannerView.timeUpRefreshView();

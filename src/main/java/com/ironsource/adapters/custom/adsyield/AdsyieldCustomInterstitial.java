@@ -161,9 +161,9 @@ public class AdsyieldCustomInterstitial extends BaseInterstitial<AdsyieldCustomA
      */
     public final void checkPrice(ImpressionData data, InterstitialAdListener adListener) {
         ATAdInfo atTopAdInfo = interstitialAd.checkAdStatus().getATTopAdInfo();
-        double revenueAdmobNew = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
+        double revenueAnyThink = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
         double revenueIS = data != null ? data.getRevenue() : 0;
-        if (revenueAdmobNew >= revenueIS) {
+        if (revenueAnyThink >= revenueIS) {
             AdsyieldLogger.log(TAG + " instanceName: " + instanceName + ", check price, meet ecpm floor -- \n");
             AdsyieldAdHelper.markPriceChecked(placementId, 2);
             available = true;

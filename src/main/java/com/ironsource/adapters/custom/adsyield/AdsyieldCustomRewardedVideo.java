@@ -162,9 +162,9 @@ public class AdsyieldCustomRewardedVideo extends BaseRewardedVideo<AdsyieldCusto
      */
     public final void checkPrice(ImpressionData data, RewardedVideoAdListener adListener) {
         ATAdInfo atTopAdInfo = rewardVideoAd.checkAdStatus().getATTopAdInfo();
-        double revenueAdmobNew = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
+        double revenueAnyThink = atTopAdInfo != null ? atTopAdInfo.getPublisherRevenue() : 0;
         double revenueIS = data != null ? data.getRevenue() : 0;
-        if (revenueAdmobNew >= revenueIS) {
+        if (revenueAnyThink >= revenueIS) {
             AdsyieldLogger.log(TAG + " instanceName: " + instanceName + ", check price, meet ecpm floor -- \n");
             AdsyieldAdHelper.markPriceChecked(placementId, 1);
             available = true;

@@ -12,6 +12,7 @@ import com.ironsource.mediationsdk.adunit.adapter.BaseInterstitial;
 import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrors;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.model.NetworkSettings;
 
@@ -108,7 +109,7 @@ public class AdsyieldCustomInterstitial extends BaseInterstitial<AdsyieldCustomA
             public void onInterstitialAdVideoError(AdError adError) {
                 if (listener != null) {
                     // A video error during playback is reported as a show failure with code 1000.
-                    listener.onAdShowFailed(1000, adError.getFullErrorInfo());
+                    listener.onAdShowFailed(AdapterErrors.ADAPTER_ERROR_INTERNAL, adError.getFullErrorInfo());
                 }
             }
         });

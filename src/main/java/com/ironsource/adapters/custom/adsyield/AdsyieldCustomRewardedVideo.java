@@ -12,6 +12,7 @@ import com.ironsource.mediationsdk.adunit.adapter.BaseRewardedVideo;
 import com.ironsource.mediationsdk.adunit.adapter.listener.RewardedVideoAdListener;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrors;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.model.NetworkSettings;
 
@@ -90,7 +91,7 @@ public class AdsyieldCustomRewardedVideo extends BaseRewardedVideo<AdsyieldCusto
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 if (listener != null) {
                     // A playback failure is reported as a show failure with code 1000.
-                    listener.onAdShowFailed(1000, adError.getFullErrorInfo());
+                    listener.onAdShowFailed(AdapterErrors.ADAPTER_ERROR_INTERNAL, adError.getFullErrorInfo());
                 }
             }
 
